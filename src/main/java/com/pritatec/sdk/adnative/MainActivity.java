@@ -1,0 +1,5 @@
+package com.pritatec.sdk.adnative;
+
+public class MainActivity extends ImplMainActivity {
+
+}
