@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.pritatec.sdk.control.BaseHandler;
 import com.pritatec.sdk.control.Config;
 import com.pritatec.sdk.control.Option;
+import com.pritatec.sdk.utils.Action1;
 import com.unity3d.player.UnityPlayer;
 
 public class BaseMainActivity extends ImplBaseMainActivity {
@@ -52,9 +53,15 @@ public class BaseMainActivity extends ImplBaseMainActivity {
 		}
 	}
 
-	public void unityShowAd(String positionid, String go, String method) {
-		// Shows nothing itself. It replies to Unity at once with "positionid|0", e.g. "p1|0".
-		UnityPlayer.UnitySendMessage(go, method, String.format("%s|%d", positionid, 0));
+	public void unityShowAd(final String positionid, final String go, final String method) {
+		// Fires the position's event and, when its chain ends, replies "positionid|1" on success,
+		// else "positionid|0".
+		MiliControl.GetInstance(this).event(positionid, new Action1<Boolean>() {
+			@Override
+			public void act(Boolean success) {
+				UnityPlayer.UnitySendMessage(go, method, String.format("%s|%d", positionid, success ? 1 : 0));
+			}
+		});
 	}
 
 	public boolean unityIsEnabledAd(String positionid) {

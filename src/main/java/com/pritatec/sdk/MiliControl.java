@@ -629,32 +629,32 @@ public class MiliControl implements IHandler {
 
     @Override
     public void eventTraceCustom(String event, String value) {
-        getEventHandler(OptionChannel.undefined, OptionType.undefined).eventTraceCustom(event, value);
+        getEventHandler(OptionChannel.undefined, OptionType.trace).eventTraceCustom(event, value);
     }
 
     @Override
     public void eventTraceCustom(String event, Map<String, String> value) {
-        getEventHandler(OptionChannel.undefined, OptionType.undefined).eventTraceCustom(event, value);
+        getEventHandler(OptionChannel.undefined, OptionType.trace).eventTraceCustom(event, value);
     }
 
     @Override
     public void eventTraceLevelStart(String event, String value) {
-        getEventHandler(OptionChannel.undefined, OptionType.undefined).eventTraceLevelStart(event, value);
+        getEventHandler(OptionChannel.undefined, OptionType.levelstart).eventTraceLevelStart(event, value);
     }
 
     @Override
     public void eventTraceLevelEnd(String event, String value) {
-        getEventHandler(OptionChannel.undefined, OptionType.undefined).eventTraceLevelEnd(event, value);
+        getEventHandler(OptionChannel.undefined, OptionType.levelend).eventTraceLevelEnd(event, value);
     }
 
     @Override
     public void eventTraceLevelFail(String event, String value) {
-        getEventHandler(OptionChannel.undefined, OptionType.undefined).eventTraceLevelFail(event, value);
+        getEventHandler(OptionChannel.undefined, OptionType.levelfail).eventTraceLevelFail(event, value);
     }
 
     @Override
     public void eventTracePlayerLevel(String event, String value) {
-        getEventHandler(OptionChannel.undefined, OptionType.undefined).eventTracePlayerLevel(event, value);
+        getEventHandler(OptionChannel.undefined, OptionType.playerlevel).eventTracePlayerLevel(event, value);
     }
 
     @Override

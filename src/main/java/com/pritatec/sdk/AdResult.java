@@ -1,0 +1,9 @@
+package com.pritatec.sdk;
+
+public enum AdResult {
+    OPEN,
+    CLOSE,
+    ERROR,
+    UNDEFINED,
+    COMPLETE
+}
