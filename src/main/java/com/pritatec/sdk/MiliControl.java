@@ -294,9 +294,13 @@ public class MiliControl implements IHandler {
                     final Runnable reloadTask = new Runnable() {
                         @Override
                         public void run() {
-                            // Reloads with the unwrapped callback. runEventAd wraps it again if
-                            // the option is still reloadable, so wrappers do not nest.
-                            eventAd(curOption, callback);
+                            // Reloads with a callback of its own, so the option's chain does not go
+                            // on a second time. runEventAd wraps it again for the next reload.
+                            eventAd(curOption, new Action1<AdResult>() {
+                                @Override
+                                public void act(AdResult result) {
+                                }
+                            });
                         }
                     };
                     uIHandler.postDelayed(reloadTask, reloadTime);
@@ -361,7 +365,7 @@ public class MiliControl implements IHandler {
         // missing permissions fail the ad
         List<String> toRequestPermissions = Utils.GetRequestPermissions(context, getRequestPermissions());
         // If any permission a handler asks for is still missing, the ad fails with ERROR. A queued
-        // ad also releases the running flag, so a later eventAd can start.
+        // ad also releases the running flag and starts the next queued ad.
         if (toRequestPermissions.size() > 0) {
             if (!TextUtils.isEmpty(curOption.getError())) {
                 Toast.makeText(context, curOption.getError(), Toast.LENGTH_SHORT).show();
@@ -370,6 +374,7 @@ public class MiliControl implements IHandler {
             MiliLog.e("request permission:" + TextUtils.join(",", toRequestPermissions));
             if (fromQueue) {
                 isRunningEventAd = false;
+                runEventAd(null);
             }
             return;
         }
@@ -452,13 +457,13 @@ public class MiliControl implements IHandler {
     public void register(IHandler handler, OptionChannel channel, OptionType... types) {
         if (!handlers.contains(handler)) {
             handlers.add(handler);
-            if (!defaultHandlerMap.containsKey(channel)) {
-                defaultHandlerMap.put(channel, new HashMap<OptionType, IHandler>());
-            }
-            Map<OptionType, IHandler> typeMap = defaultHandlerMap.get(channel);
-            for (OptionType type : types) {
-                typeMap.put(type, handler);
-            }
+        }
+        if (!defaultHandlerMap.containsKey(channel)) {
+            defaultHandlerMap.put(channel, new HashMap<OptionType, IHandler>());
+        }
+        Map<OptionType, IHandler> typeMap = defaultHandlerMap.get(channel);
+        for (OptionType type : types) {
+            typeMap.put(type, handler);
         }
     }
 

@@ -159,9 +159,9 @@ public class Utils {
 
     public static List<String> GetRequestPermissions(Context aty, String... permissions) {
         List<String> permissionList = new ArrayList<>();
-        // Permissions are checked only above API 23. On 23 and below the result is always empty,
-        // so every permission counts as granted.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Permissions are checked from API 23 on. Below 23 the result is always empty, so every
+        // permission counts as granted.
+        if (Build.VERSION.SDK_INT >= 23) {
             for (String permission : permissions) {
                 // 没有授权
                 if (aty.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -175,7 +175,7 @@ public class Utils {
     public static boolean NeedRequestPermissions(Activity aty, int requestCode, String... permissions) {
         List<String> requestPermissionList = GetRequestPermissions(aty, permissions);
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (requestPermissionList.size() > 0) {
                 aty.requestPermissions(requestPermissionList.toArray(new String[requestPermissionList.size()]), requestCode);
                 return true;
@@ -214,7 +214,7 @@ public class Utils {
         for (String curPh : symArr) {
             Integer idx = Integer.parseInt(curPh.substring(1, curPh.length() - 1));
             if (idx <= arr.length - 1) {
-                format = format.replaceAll("\\{" + idx + "\\}", arr[idx].toString());
+                format = format.replaceAll("\\{" + idx + "\\}", Matcher.quoteReplacement(arr[idx].toString()));
             }
         }
         return format;

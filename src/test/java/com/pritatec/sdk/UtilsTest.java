@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -46,6 +49,19 @@ public class UtilsTest {
     public void formatReplacesEachPlaceholderEverywhereAndKeepsMissingOnes() {
         assertEquals("a-{1}-a", Utils.Format("{0}-{1}-{0}", "a"));
         assertEquals("y/x", Utils.Format("{1}/{0}", "x", 'y'));
+        assertEquals("$1 is \\5", Utils.Format("{0} is {1}", "$1", "\\5"));
+    }
+
+    @Test
+    public void ungrantedPermissionsAreListedFromApi23() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE),
+                    Utils.GetRequestPermissions(RuntimeEnvironment.getApplication(), Manifest.permission.READ_PHONE_STATE));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NativeController extends BaseHandler {
-    String responseStr = "";
+    volatile String responseStr = "";
     private JSONObject json1 = null;
 
     @Override
@@ -42,7 +42,7 @@ public class NativeController extends BaseHandler {
     public void eventAdInsert(final Option option, final Action1<AdResult> callback) {
 
         // drop the previous response so the wait below blocks for this request
-        responseStr = "";
+        responseStr = null;
 
         new Thread(new Runnable() {
             @Override
@@ -52,7 +52,7 @@ public class NativeController extends BaseHandler {
         }).start();
 
         // wait for the background request to deliver a response
-        while (responseStr.equals("")) {
+        while (responseStr == null) {
             SystemClock.sleep(500);
         }
 
@@ -64,6 +64,10 @@ public class NativeController extends BaseHandler {
                 return;
             }
             JSONArray jsonArray = jsonObject.getJSONArray("ads");
+            if (jsonArray.length() == 0) {
+                callback.act(AdResult.ERROR);
+                return;
+            }
             for ( int i = 0; i < jsonArray.length(); i++ ) {
                 json1 = jsonArray.getJSONObject(0);
             }
@@ -122,12 +126,22 @@ public class NativeController extends BaseHandler {
                 JSONObject jsonObject1 = track_arr.getJSONObject(i);
                 JSONArray url_arr = jsonObject1.getJSONArray("urls");
                 for ( int j = 0; j < url_arr.length(); j++ ) {
-                    MiliLog.i(url_arr.getString(j));
-                    Util.sendPostRequest(url_arr.getString(j), "");
+                    final String url = url_arr.getString(j);
+                    MiliLog.i(url);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Util.sendPostRequest(url, "");
+                        }
+                    }).start();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // an ad already showing reports its result when it closes
+            if (nInsertRoot == null || !nInsertRoot.isShowing()) {
+                callback.act(AdResult.ERROR);
+            }
         }
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class ParamConfig {
 
-    static String url = "http://api.touchxd.com/ad/adInfo";
+    static String url = "https://api.touchxd.com/ad/adInfo";
     static String appId = "YOUR_APP_ID";
     static String channelId = "YOUR_CHANNEL_ID";
     static String version = "1.3.0";

@@ -16,6 +16,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class NativeInsertTest extends AppTestBase {
 
     private static boolean showing() {
@@ -34,7 +38,7 @@ public class NativeInsertTest extends AppTestBase {
         assertEquals("Sample Ad", text(R.id.mili_insert_title));
         assertEquals("A sample ad from the stand-in ad server", text(R.id.mili_insert_desc));
         assertTrue(server.requests.get(1)[2].contains("\"slotId\""));
-        assertEquals(1, requests("/track/show"));
+        waitFor(() -> requests("/track/show") == 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(done[0]);
 
@@ -61,6 +65,32 @@ public class NativeInsertTest extends AppTestBase {
         waitFor(() -> done[0] != null);
         assertFalse(done[0]);
         assertEquals("loading ad", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyOrBrokenAdAnswersFailTheChain() throws Exception {
+        MiliControl control = MiliControl.GetInstance(launch());
+        for (String answer : new String[]{"{\"code\": 0, \"ads\": []}", "{\"code\": 0, \"ads\": [{\"title\": \"t\"}]}", ""}) {
+            serve("ad.json", answer);
+            final Boolean[] done = {null};
+            control.event("p_insert", value -> done[0] = value);
+            waitFor(() -> done[0] != null);
+            assertFalse(done[0]);
+        }
+    }
+
+    @Test
+    public void reloadShowsTheAdAgainAndTheChainGoesOnOnce() throws Exception {
+        serve("config.json", "{\"p_insert\": [{\"type\": \"insert\", \"value\": \"r\", \"close_reload\": 1000},"
+                + " {\"type\": \"trace\", \"value\": \"after\"}]}");
+        final List<Boolean> done = new ArrayList<>();
+        MiliControl.GetInstance(launch()).event("p_insert", done::add);
+        for (int i = 0; i < 2; i++) {
+            waitFor(NativeInsertTest::showing);
+            popup().getContentView().findViewById(R.id.mili_insert_close).performClick();
+            idleFor(100);
+        }
+        assertEquals(Arrays.asList(true), done);
     }
 
     @Test
