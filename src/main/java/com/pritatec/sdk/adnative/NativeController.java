@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class NativeController extends BaseHandler {
     volatile String responseStr = "";
-    private JSONObject json1 = null;
+    private JSONObject adJson = null;
 
     @Override
     public String[] getRequestPermissions() {
@@ -68,18 +68,16 @@ public class NativeController extends BaseHandler {
                 callback.act(AdResult.ERROR);
                 return;
             }
-            for ( int i = 0; i < jsonArray.length(); i++ ) {
-                json1 = jsonArray.getJSONObject(0);
-            }
+            adJson = jsonArray.getJSONObject(0);
             final AdObject adObject = new AdObject();
-            adObject.setClickUrl(json1.getString("clickUrl"));
-            adObject.setImageUrls(json1.getString("imageUrls"));
-            adObject.setIconUrls(json1.getString("iconUrls"));
-            adObject.setWidth(json1.getInt("width"));
-            adObject.setHeight(json1.getInt("height"));
-            adObject.setTitle(json1.getString("title"));
-            adObject.setDesc(json1.getString("desc"));
-            adObject.setTracks(json1.getString("tracks"));
+            adObject.setClickUrl(adJson.getString("clickUrl"));
+            adObject.setImageUrls(adJson.getString("imageUrls"));
+            adObject.setIconUrls(adJson.getString("iconUrls"));
+            adObject.setWidth(adJson.getInt("width"));
+            adObject.setHeight(adJson.getInt("height"));
+            adObject.setTitle(adJson.getString("title"));
+            adObject.setDesc(adJson.getString("desc"));
+            adObject.setTracks(adJson.getString("tracks"));
 
             String layout_name = option.getLayout();
             int layout_id = getContext().getResources().getIdentifier(layout_name, "layout", getContext().getPackageName());
@@ -100,7 +98,7 @@ public class NativeController extends BaseHandler {
             nInsertPad.findViewById(R.id.mili_insert_close).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     nInsertRoot.dismiss();
                 }
             });
@@ -108,7 +106,7 @@ public class NativeController extends BaseHandler {
             nInsertPad.findViewById(R.id.mili_insert_click).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     Util.startBrowser(getContext(), adObject.getClickUrl());
                     callback.act(AdResult.COMPLETE);
                     nInsertRoot.dismiss();
@@ -121,10 +119,10 @@ public class NativeController extends BaseHandler {
             aq.id(R.id.mili_insert_icon).image(icon,false, true);
             aq.id(R.id.mili_insert_poster).image(img, false, true);
 
-            JSONArray track_arr = json1.getJSONArray("tracks");
+            JSONArray track_arr = adJson.getJSONArray("tracks");
             for ( int i = 0; i < track_arr.length(); i++ ) {
-                JSONObject jsonObject1 = track_arr.getJSONObject(i);
-                JSONArray url_arr = jsonObject1.getJSONArray("urls");
+                JSONObject track = track_arr.getJSONObject(i);
+                JSONArray url_arr = track.getJSONArray("urls");
                 for ( int j = 0; j < url_arr.length(); j++ ) {
                     final String url = url_arr.getString(j);
                     MiliLog.i(url);
