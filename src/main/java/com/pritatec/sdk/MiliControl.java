@@ -46,7 +46,7 @@ public class MiliControl implements IHandler {
 
     // ------ props ------
 
-    private Handler uIHandler = new Handler();
+    private Handler uiHandler = new Handler();
 
     private Map<String, Integer> eventCounterMap;
     /**
@@ -114,7 +114,7 @@ public class MiliControl implements IHandler {
 
     // 事件回调
     public <T> void event(final String eventId, final Action1<Boolean> callback, final T traceData) {
-        final Action1<Boolean> _cb = callback == null ? emptyEventCallback : callback;
+        final Action1<Boolean> eventCallback = callback == null ? emptyEventCallback : callback;
         // Snapshot taken before any option runs: the first call for an id sees 0 and the third
         // sees 2. The counter rises once at the end of this call, whatever the options do.
         final int eventCount = getEventCounter(eventId);
@@ -124,7 +124,7 @@ public class MiliControl implements IHandler {
         if (options.length == 0) {
             MiliLog.d("option is empty. eventid:" + eventId);
             eventTrace(eventId, traceData);
-            _cb.act(true);
+            eventCallback.act(true);
         } else {
             final Queue<Action1<Boolean>> queue = new LinkedList<>();
             for (int i = 0; i < options.length; i++) {
@@ -138,7 +138,7 @@ public class MiliControl implements IHandler {
                             // Posted even when delay is 0, so the option always runs on a later
                             // turn of the handler's looper, after this call has returned and
                             // bumped the counter.
-                            uIHandler.postDelayed(new Runnable() {
+                            uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     runOption(eventId, curOption, next, traceData);
@@ -153,7 +153,7 @@ public class MiliControl implements IHandler {
             }
             // The caller's callback goes last, so it runs only after every option has called its
             // next.
-            queue.offer(_cb);
+            queue.offer(eventCallback);
             queue.poll().act(true);
         }
 
@@ -168,7 +168,7 @@ public class MiliControl implements IHandler {
             case n_banner:
                 // ERROR clears the flag and falls through into OPEN, so a banner continues the
                 // chain as soon as it opens or fails, without waiting for a close.
-                final Boolean[] badArr1 = new Boolean[]{true};
+                final Boolean[] successFlag = new Boolean[]{true};
                 eventAd(curOption, new Action1<AdResult>() {
                     @Override
                     public void act(AdResult result) {
@@ -177,10 +177,10 @@ public class MiliControl implements IHandler {
                                 if (!TextUtils.isEmpty(curOption.getError())) {
                                     Toast.makeText(context, curOption.getError(), Toast.LENGTH_SHORT).show();
                                 }
-                                badArr1[0] = false;
+                                successFlag[0] = false;
                             case OPEN:
                             case UNDEFINED:
-                                next.act(badArr1[0]);
+                                next.act(successFlag[0]);
                                 break;
                         }
                     }
@@ -194,23 +194,23 @@ public class MiliControl implements IHandler {
                 // falls through to CLOSE to continue the chain with false, and a second ERROR
                 // returns early so next is not called twice. OPEN is ignored, so the chain waits
                 // until the ad closes or fails.
-                final Boolean[] badArr = new Boolean[]{true, true};
+                final Boolean[] flags = new Boolean[]{true, true};
                 eventAd(curOption, new Action1<AdResult>() {
                     @Override
                     public void act(AdResult result) {
                         switch (result) {
                             case ERROR:
-                                if (!badArr[1]) {
+                                if (!flags[1]) {
                                     return;
                                 }
                                 if (!TextUtils.isEmpty(curOption.getError())) {
                                     Toast.makeText(context, curOption.getError(), Toast.LENGTH_SHORT).show();
                                 }
-                                badArr[0] = false;
-                                badArr[1] = false;
+                                flags[0] = false;
+                                flags[1] = false;
                             case UNDEFINED:
                             case CLOSE:
-                                next.act(badArr[0]);
+                                next.act(flags[0]);
                                 break;
                         }
                     }
@@ -303,7 +303,7 @@ public class MiliControl implements IHandler {
                             });
                         }
                     };
-                    uIHandler.postDelayed(reloadTask, reloadTime);
+                    uiHandler.postDelayed(reloadTask, reloadTime);
                     // Only the Runnable at index 0 is read back, by removeAdWorker.
                     cachedAdWorkerMap.put(curOption.type, new Object[]{reloadTask, callback, result});
                 }
@@ -317,7 +317,7 @@ public class MiliControl implements IHandler {
     private void removeAdWorker(final Option curOption) {
         if (cachedAdWorkerMap.containsKey(curOption.type)) {
             Runnable removeTask = (Runnable) cachedAdWorkerMap.get(curOption.type)[0];
-            uIHandler.removeCallbacks(removeTask);
+            uiHandler.removeCallbacks(removeTask);
             cachedAdWorkerMap.remove(curOption.type);
         }
     }
