@@ -22,8 +22,8 @@ public class BaseMainActivity extends ImplBaseMainActivity {
 	 * 生命周期管理
 	 */
 	@Override
-	protected void onCreate(Bundle t) {
-		super.onCreate(t);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// 定时插屏广告
 		Option[] ops = Config.GetInstance(this).getOptions("mili_ad_position_timer_insert");

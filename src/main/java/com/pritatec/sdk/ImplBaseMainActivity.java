@@ -9,9 +9,9 @@ import com.pritatec.sdk.control.Option;
 public class ImplBaseMainActivity extends OriginMainActivity {
 
 	@Override
-	protected void onCreate(Bundle t) {
-		super.onCreate(t);
-		MiliControl.GetInstance(this).onCreate(t);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		MiliControl.GetInstance(this).onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public class ImplBaseMainActivity extends OriginMainActivity {
 	 */
 	public boolean isAdVisible(String positionid) {
 		Option[] ops = Config.GetInstance(this).getOptions(positionid);
-		for (Option i : ops) {
-			if (!i.visible) {
+		for (Option option : ops) {
+			if (!option.visible) {
 				return false;
 			}
 		}

@@ -22,10 +22,10 @@ public class ImplBaseSplashActivity extends Activity {
 	 * 生命周期管理
 	 */
 	@Override
-	protected void onCreate(Bundle t) {
-		super.onCreate(t);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		MiliControl.GetInstance(this).onCreate(t);
+		MiliControl.GetInstance(this).onCreate(savedInstanceState);
 
 		setContentView(R.layout.mili_layout_splash_root);
 
