@@ -99,11 +99,11 @@ public class Utils {
      */
     public static List<View> GetWindowManagerViews() {
         try {
-            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Class<?> clazz = Class.forName("android.view.WindowManagerImpl");
                 Object o = clazz.getMethod("getDefault").invoke(null);
                 return GetViewsFromWM(clazz, o);
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Class<?> clazz = Class.forName("android.view.WindowManagerGlobal");
                 Object o = clazz.getMethod("getInstance").invoke(null);
                 return GetViewsFromWM(clazz, o);
@@ -122,9 +122,9 @@ public class Utils {
         field.setAccessible(true);
         Object views = field.get(wm);
         if (views instanceof List) {
-            return (List<View>) field.get(wm);
+            return (List<View>) views;
         } else if (views instanceof View[]) {
-            return Arrays.asList((View[]) field.get(wm));
+            return Arrays.asList((View[]) views);
         }
         return new ArrayList<>();
     }
@@ -161,7 +161,7 @@ public class Utils {
         List<String> permissionList = new ArrayList<>();
         // Permissions are checked from API 23 on. Below 23 the result is always empty, so every
         // permission counts as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 // 没有授权
                 if (aty.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -175,7 +175,7 @@ public class Utils {
     public static boolean NeedRequestPermissions(Activity aty, int requestCode, String... permissions) {
         List<String> requestPermissionList = GetRequestPermissions(aty, permissions);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestPermissionList.size() > 0) {
                 aty.requestPermissions(requestPermissionList.toArray(new String[requestPermissionList.size()]), requestCode);
                 return true;
@@ -212,7 +212,7 @@ public class Utils {
             }
         }
         for (String curPh : symArr) {
-            Integer idx = Integer.parseInt(curPh.substring(1, curPh.length() - 1));
+            int idx = Integer.parseInt(curPh.substring(1, curPh.length() - 1));
             if (idx <= arr.length - 1) {
                 format = format.replaceAll("\\{" + idx + "\\}", Matcher.quoteReplacement(arr[idx].toString()));
             }
